@@ -619,8 +619,9 @@ public class ConvexPairOfSum {
                 }
                 // equal slopes: use up the remaining slack on this segment
                 if (slope == slope_max && slack > 0) {
-                    // go as much to the left as we can
-                    int nw = Math.max(f.getBPN(i, W[i]), W[i] - slack);
+                    // go as much to the left as we can: the whole segment when the slack covers
+                    // its length in g_i (g_i may jump, as a count does), else slack unit steps
+                    int nw = (f.evaluateG(i, W[i]) - f.evaluateG(i, f.getBPN(i, W[i])) <= slack) ? f.getBPN(i, W[i]) : W[i] - slack;
                     // difference of g_i
                     int l = f.evaluateG(i, W[i]) - f.evaluateG(i, nw);
                     W[i] = nw;
@@ -661,8 +662,9 @@ public class ConvexPairOfSum {
                 }
                 // equal slopes: use up the remaining slack on this segment
                 if (slope == slope_max && slack > 0) {
-                    // go as much to the right as we can
-                    int nw = Math.min(f.getBPP(i, W[i]), W[i] + slack);
+                    // go as much to the right as we can: the whole segment when the slack covers
+                    // its length in g_i (g_i may jump, as a count does), else slack unit steps
+                    int nw = (f.evaluateG(i, f.getBPP(i, W[i])) - f.evaluateG(i, W[i]) <= slack) ? f.getBPP(i, W[i]) : W[i] + slack;
                     // difference of g_i
                     int l = f.evaluateG(i, nw) - f.evaluateG(i, W[i]);
                     W[i] = nw;
