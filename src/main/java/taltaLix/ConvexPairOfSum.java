@@ -621,7 +621,8 @@ public class ConvexPairOfSum {
                 if (slope == slope_max && slack > 0) {
                     // go as much to the left as we can: the whole segment when the slack covers
                     // its length in g_i (g_i may jump, as a count does), else slack unit steps
-                    int nw = (f.evaluateG(i, W[i]) - f.evaluateG(i, f.getBPN(i, W[i])) <= slack) ? f.getBPN(i, W[i]) : W[i] - slack;
+                    int bp = f.getBPN(i, W[i]);
+                    int nw = (f.evaluateG(i, W[i]) - f.evaluateG(i, bp) <= slack) ? bp : W[i] - slack;
                     // difference of g_i
                     int l = f.evaluateG(i, W[i]) - f.evaluateG(i, nw);
                     W[i] = nw;
@@ -664,7 +665,8 @@ public class ConvexPairOfSum {
                 if (slope == slope_max && slack > 0) {
                     // go as much to the right as we can: the whole segment when the slack covers
                     // its length in g_i (g_i may jump, as a count does), else slack unit steps
-                    int nw = (f.evaluateG(i, f.getBPP(i, W[i])) - f.evaluateG(i, W[i]) <= slack) ? f.getBPP(i, W[i]) : W[i] + slack;
+                    int bp = f.getBPP(i, W[i]);
+                    int nw = (f.evaluateG(i, bp) - f.evaluateG(i, W[i]) <= slack) ? bp : W[i] + slack;
                     // difference of g_i
                     int l = f.evaluateG(i, nw) - f.evaluateG(i, W[i]);
                     W[i] = nw;

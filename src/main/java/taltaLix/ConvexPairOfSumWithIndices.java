@@ -613,7 +613,8 @@ public class ConvexPairOfSumWithIndices {
 				if (slope == slope_max && slack > 0) {
                     // A step at slope_max goes no further than the next breakpoint and no further
                     // than the slack that is left, counted in g_i (g_i may jump, as a count does).
-                    int nw = (f.evaluateG(i, W[i]) - f.evaluateG(i, f.getBPN(i, W[i])) <= slack) ? f.getBPN(i, W[i]) : W[i] - slack;
+                    int bp = f.getBPN(i, W[i]);
+                    int nw = (f.evaluateG(i, W[i]) - f.evaluateG(i, bp) <= slack) ? bp : W[i] - slack;
                     int l = f.evaluateG(i, W[i]) - f.evaluateG(i, nw);
 
 					W[i] = nw;
@@ -648,7 +649,8 @@ public class ConvexPairOfSumWithIndices {
 					slope = f.getDeltaP(i, W[i]);
 				}
 				if (slope == slope_max && slack > 0) {
-                    int nw = (f.evaluateG(i, f.getBPP(i, W[i])) - f.evaluateG(i, W[i]) <= slack) ? f.getBPP(i, W[i]) : W[i] + slack;
+                    int bp = f.getBPP(i, W[i]);
+                    int nw = (f.evaluateG(i, bp) - f.evaluateG(i, W[i]) <= slack) ? bp : W[i] + slack;
                     int l = f.evaluateG(i, nw) - f.evaluateG(i, W[i]);
 					W[i] = nw;
 					slack -= l;

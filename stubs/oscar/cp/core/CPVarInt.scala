@@ -29,11 +29,11 @@ class CPVarInt(val s: CPSolver, val v: IntVar) {
   def assign(x: Int): CPOutcome = change(v.instantiateTo(x, Cause.Null))
   def removeValue(x: Int): CPOutcome = change(v.removeValue(x, Cause.Null))
 
-  def callPropagateWhenDomainChanges(c: Constraint): Unit = s.watch(c, this, IntEventType.all)
-  def callPropagateWhenBoundsChange(c: Constraint): Unit = s.watch(c, this, IntEventType.boundAndInst)
-  def callPropagateWhenMinChanges(c: Constraint): Unit = s.watch(c, this, IntEventType.lowerBoundAndInst)
-  def callPropagateWhenMaxChanges(c: Constraint): Unit = s.watch(c, this, IntEventType.upperBoundAndInst)
-  def callValBindIdxWhenBind(c: Constraint, i: Int): Unit = s.watchBind(c, this, i)
+  def callPropagateWhenDomainChanges(c: Constraint): Unit = s.watch(this, IntEventType.all)
+  def callPropagateWhenBoundsChange(c: Constraint): Unit = s.watch(this, IntEventType.boundAndInst)
+  def callPropagateWhenMinChanges(c: Constraint): Unit = s.watch(this, IntEventType.lowerBoundAndInst)
+  def callPropagateWhenMaxChanges(c: Constraint): Unit = s.watch(this, IntEventType.upperBoundAndInst)
+  def callValBindIdxWhenBind(c: Constraint, i: Int): Unit = s.watchBind(this, i)
 
   private def model = v.getModel
   def opposite: CPVarInt = new CPVarInt(s, model.intMinusView(v))

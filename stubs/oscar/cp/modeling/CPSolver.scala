@@ -31,11 +31,11 @@ class CPSolver {
   private[oscar] val watches = mutable.LinkedHashMap[IntVar, Int]()
   private[oscar] val binds = mutable.ArrayBuffer[(CPVarInt, Int)]()
 
-  private[oscar] def watch(c: Constraint, x: CPVarInt, mask: Int): Unit =
+  private[oscar] def watch(x: CPVarInt, mask: Int): Unit =
     watches(x.v) = watches.getOrElse(x.v, 0) | mask
-  private[oscar] def watchBind(c: Constraint, x: CPVarInt, i: Int): Unit = {
+  private[oscar] def watchBind(x: CPVarInt, i: Int): Unit = {
     binds += ((x, i))
-    watch(c, x, IntEventType.INSTANTIATE.getMask)
+    watch(x, IntEventType.INSTANTIATE.getMask)
   }
 
   /** Posts c; during the search, until the backtrack. */
