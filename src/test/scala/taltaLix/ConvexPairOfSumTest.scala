@@ -62,12 +62,19 @@ class ConvexPairOfSumTest {
     new LinearAndCount(Array(1, -2, 3), -1, lb, ub, lb.map(_ + 1), ub.map(_ - 1), hasV,
       lb.indices.map(i => hasV(i) && lb(i) == ub(i)).toArray)
   }
+  /** g is 1 where x equals 0, over domains without holes */
+  val linearAndMax: Family = (lb, ub) => {
+    val hasV = lb.indices.map(i => lb(i) <= 0 && 0 <= ub(i)).toArray
+    new LinearAndMax(Array(1, -3, -1), 0, lb, ub, lb.map(_ + 1), ub.map(_ - 1), hasV,
+      lb.indices.map(i => hasV(i) && lb(i) == ub(i)).toArray)
+  }
 
   @Test def deviationBounds(): Unit = checkFamily(deviation)
   @Test def spreadBounds(): Unit = checkFamily(spread)
   @Test def linearAloneBounds(): Unit = checkFamily(linearAlone)
   @Test def linearAndSumBounds(): Unit = checkFamily(linearAndSum)
   @Test def linearAndCountBounds(): Unit = checkFamily(linearAndCount)
+  @Test def linearAndMaxBounds(): Unit = checkFamily(linearAndMax)
   @Test def sumAloneC1Bounds(): Unit = checkFamily(sumAloneC1)
   @Test def sumAloneC2Bounds(): Unit = checkFamily(sumAloneC2)
 

@@ -74,12 +74,12 @@ private int n;
 
 	@Override
 	public int getDeltaN(int i, int Wi) {
-		// Unlike LinearAndCount, the cost here is positive, a[i]*(Wi - target), where the target
-		// is the cheapest bound other than V.
+		// Leaving V lowers g; x goes to its cheapest value other than V, which changes f by
+		// a[i]*(target - Wi).
 		return (Wi == V && !hasOnlyV[i]) ? 
 				(a[i] >= 0 ? 
-				a[i]*(Wi-((lx[i] == V) ? lxnext[i] : lx[i])) 
-				: a[i]*(Wi-((ux[i] == V) ? uxprev[i] : ux[i]))) 
+				-a[i]*(Wi-((lx[i] == V) ? lxnext[i] : lx[i])) 
+				: -a[i]*(Wi-((ux[i] == V) ? uxprev[i] : ux[i]))) 
 				: Integer.MAX_VALUE;
 	}
 
