@@ -141,9 +141,10 @@ public class GenericPropagator extends Constraint {
 		// Update S1 bounds
 		int LB = this.na.computeLB((this.S2 != null) ? this.S2.getMin() : this.s2, (this.S3 != null) ? this.S3.getMax() : this.s3);
 		// Without S1 the fixed bound s1 is checked directly; a lower bound above it means no
-		// assignment fits.
+		// assignment fits. LB = MAX_VALUE (range of g unreachable) fails before S1, whose view
+		// offset could overflow it.
 		if(this.S1 != null) {
-			if(this.S1.updateMin(LB) == CPOutcome.Failure)
+			if(LB == Integer.MAX_VALUE || this.S1.updateMin(LB) == CPOutcome.Failure)
 				return CPOutcome.Failure;
 		}
 		else if (LB > this.s1)

@@ -190,8 +190,9 @@ public class GenericPropagatorWithIndices extends Constraint {
 		// variables. For example, s1 = 10 with fix1 = 4 gives b1 = 6.
 		int b1 = this.s1 - this.fix1.getValue();
 		if(this.S1 != null) {
-			// The free lower bound is shifted back up by fix1 before it is applied to S1.
-			if(this.S1.updateMin(LB + this.fix1.getValue()) == CPOutcome.Failure)
+			// The free lower bound is shifted back up by fix1 before it is applied to S1; an
+			// unreachable range of g (LB = MAX_VALUE) fails before the shift can overflow.
+			if(LB == Integer.MAX_VALUE || this.S1.updateMin(LB + this.fix1.getValue()) == CPOutcome.Failure)
 				return CPOutcome.Failure;
 			b1 = this.S1.getMax() - this.fix1.getValue();
 		}

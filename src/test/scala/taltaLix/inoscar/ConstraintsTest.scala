@@ -90,6 +90,9 @@ class ConstraintsTest extends Constraints {
       cp.add(new GenericPropagatorWithIndices(x.toArray, new SumAloneC2Function(x.toArray), null, 0, s, 0, s, 0, "", false))
     })
     assertEquals(4, solutions(doms)((cp, x) => cp.add(sumMy2(x, CPVarInt(cp, 0 to 4)))).size)
+    // the sum of x is 3, not 1: with x bound before posting, and with S1 a view with an offset
+    assertEquals(Set(), solutions(Seq(0 to 0, 1 to 1, 2 to 2))((cp, x) => cp.add(deviation3(x, 1, CPVarInt(cp, 7 to 17)))))
+    assertEquals(Set(), solutions(Seq(0 to 1, 1 to 3, 2 to 4))((cp, x) => cp.add(spread2(x, 1, CPVarInt(cp, 1 to 15)))))
   }
 
   /** with some variables bound before posting, and bound and unbound again in the search */
