@@ -108,14 +108,15 @@ class ConstraintsTest extends Constraints {
   /** x = V breaks the bound: V is removed, or left alone beyond the linear limit, holes or not */
   @Test def linearAndCountFiltering(): Unit = {
     val cp = CPSolver()
-    val x = Array(CPVarInt(cp, 0 to 9), CPVarInt(cp, -9 to 9), CPVarInt(cp, 0 to 9), CPVarInt(cp, 0 to 9))
+    val x = Array(CPVarInt(cp, 0 to 9), CPVarInt(cp, -9 to 9), CPVarInt(cp, 0 to 9), CPVarInt(cp, 0 to 9), CPVarInt(cp, 0 to 9))
     x(0).removeValue(4)
-    val h = new LinearAndCountFunction(Array(1, -1, 1, 1), 7, x)
+    val h = new LinearAndCountFunction(Array(1, -1, 1, 1, 0), 7, x)
     h.enforceIfGEqualThenFLessThanOrEqual(0, 0, 2) // 7 > 2: x0 <= 7, and nothing in 3..6
     h.enforceIfGEqualThenFLessThanOrEqual(1, 0, -9) // -7 > -9: x1 >= 7, and nothing in 8..8
     h.enforceIfGEqualThenFLessThanOrEqual(2, 1, 5) // 7 > 5: x2 != 7
     h.enforceIfGEqualThenFLessThanOrEqual(3, 0, 8) // 7 <= 8: x3 <= 8
+    h.enforceIfGEqualThenFLessThanOrEqual(4, 0, -1) // 0 > -1 for every x4 but 7: x4 = 7
     def dom(v: CPVarInt) = (v.getMin to v.getMax).filter(v.hasValue).mkString(",")
-    assertEquals(Seq("0,1,2,7", "7,9", "0,1,2,3,4,5,6,8,9", "0,1,2,3,4,5,6,7,8"), x.toSeq.map(dom))
+    assertEquals(Seq("0,1,2,7", "7,9", "0,1,2,3,4,5,6,8,9", "0,1,2,3,4,5,6,7,8", "7"), x.toSeq.map(dom))
   }
 }

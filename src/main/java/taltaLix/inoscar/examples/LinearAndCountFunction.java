@@ -142,7 +142,8 @@ public class LinearAndCountFunction extends ParametersWithOscar {
 					return;
 				}
 				if(this.a[i] == 0 && t < 0) {
-					throw new FailureException();
+					if(this.X[i].assign(this.V) == CPOutcome.Failure)
+						throw new FailureException();
 				}
 			}
 			else {
