@@ -66,7 +66,7 @@ class ConstraintsTest extends Constraints {
     assertEquals(n0, TestFullSearchSumAlone.testNew(3, 1))
     assertEquals(TestFullSearchSumAlone.S1.toSet, TestFullSearchSumAlone.S2.toSet)
     assertEquals(n0, TestFullSearchSumAlone.testNew2(3, 1))
-    assertEquals(TestFullSearchSumAlone.S1.toSet, TestFullSearchSumAlone.S2.toSet)
+    assertEquals(TestFullSearchSumAlone.S1.toSet, TestFullSearchSumAlone.S3.toSet)
   }
 
   @Test def bacp(): Unit = {

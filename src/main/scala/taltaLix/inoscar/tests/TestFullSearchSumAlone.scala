@@ -78,7 +78,7 @@ object TestFullSearchSumAlone extends App with Constraints {
   
   
     def testNew2(n : Int, m : Int) : Int = {
-    S2 = Nil
+    S3 = Nil
     val cp = CPSolver()
     val s1 = CPVarInt(cp,0 to m)
     val s2 = CPVarInt(cp,0 to m)
@@ -95,7 +95,7 @@ object TestFullSearchSumAlone extends App with Constraints {
       println("s2 = " + s2)
     } exploration {
       cp.binary(x)
-      S2 = x.mkString(",") :: S2
+      S3 = x.mkString(",") :: S3
       nbsol += 1
     } run()
     
@@ -111,6 +111,7 @@ object TestFullSearchSumAlone extends App with Constraints {
 
   var S1: List[String] = Nil
   var S2: List[String] = Nil
+  var S3: List[String] = Nil
   var i = 3
   var j = 1
   // j stays 1, so this covers i = 3 to 9 with m = 1.
