@@ -74,11 +74,11 @@ class ConstraintsTest extends Constraints {
     assertTrue(BACP.solveBACP(0, deviation2).toLong >= 0)
   }
 
-  /** deviation2 with s = -1 leaves each x in -1..0 when posted */
+  /** deviation2 with s = 1 leaves each x in 0..1 when posted */
   @Test def myModelPosts(): Unit = {
     val out = new java.io.ByteArrayOutputStream
     Console.withOut(out)(MyModel.testNew(10))
-    assertTrue(out.toString.startsWith(Seq.fill(10)("-1..0").mkString(";")), out.toString)
+    assertTrue(out.toString.startsWith(Seq.fill(10)("0..1").mkString(";")), out.toString)
   }
 
   /** computeLB is MAX_VALUE when the range of the sum cannot be reached: both propagators fail */

@@ -23,7 +23,8 @@ object BACP extends App with Constraints {
     */
   def solveBACP(k: Int, norm: (Iterable[CPVarInt], Int, CPVarInt) => Constraint): String = {
     //parsing the instance
-    val lines = Source.fromFile("bacp/instances12/inst" + k + ".txt").getLines().reduceLeft(_ + " " + _)
+    val source = Source.fromFile("bacp/instances12/inst" + k + ".txt")
+    val lines = try source.getLines().reduceLeft(_ + " " + _) finally source.close()
     // Fields may be separated by spaces, commas or tabs; runs of separators leave empty tokens,
     // which are dropped before toInt, and any other non-numeric token throws.
     val vals = lines.split("[ ,\t]").toList.filterNot(_ == "").map(_.toInt)

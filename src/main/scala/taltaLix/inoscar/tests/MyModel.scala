@@ -37,7 +37,7 @@ object MyModel extends App with Constraints {
     val rng = 0 until n
     val x = rng.map(_ => CPVarInt(cp, -100 to +100))
     val t1 = System.currentTimeMillis()
-      cp.add(deviation2(x, -1, nd))
+      cp.add(deviation2(x, 1, nd))
     val t2 = System.currentTimeMillis()
     println(x.mkString(";"))
     print("new: " + (t2 - t1) + "\t")
