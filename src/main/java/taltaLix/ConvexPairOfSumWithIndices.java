@@ -72,13 +72,13 @@ public class ConvexPairOfSumWithIndices {
 		// ordering.
 		Collections.sort(segsL, new Comparator<Segment>() {
 			public int compare(Segment o1, Segment o2) {
-				return (int) (o1.slope - o2.slope);
+				return o1.slope - o2.slope;
 			}
 		});
 	
 		Collections.sort(segsR, new Comparator<Segment>() {
 			public int compare(Segment o1, Segment o2) {
-				return (int) (o1.slope - o2.slope);
+				return o1.slope - o2.slope;
 			}
 		});
 	
@@ -223,7 +223,7 @@ public class ConvexPairOfSumWithIndices {
         seg.u_1 = 0;
         seg.l = length_h;
         seg.segment = segment;
-    };
+    }
 
     /**
      * The mirror of getNextLeftHSegment: it takes index i's forward segments out of H's right
@@ -273,7 +273,7 @@ public class ConvexPairOfSumWithIndices {
         seg.u_1 = 0;
         seg.l = length_h;
         seg.segment = segment;
-    };
+    }
 
     Seg_i seg_i = new Seg_i();
     Seg_i seg_rev_i = new Seg_i();
@@ -517,7 +517,7 @@ public class ConvexPairOfSumWithIndices {
         int curb = H.x;
 
         Segment seg = H.right;
-        int length = seg.length;;
+        int length = seg.length;
         int slope = seg.slope;
 
         // The MAX_VALUE tail stops the walk before seg.next could become null.
@@ -545,7 +545,7 @@ public class ConvexPairOfSumWithIndices {
         int curb = H.x;
 
         Segment seg = H.left;
-        int length = seg.length;;
+        int length = seg.length;
         int slope = seg.slope;
 
         while (slope < Integer.MAX_VALUE && (curHb + length * slope) <= U_F) {
