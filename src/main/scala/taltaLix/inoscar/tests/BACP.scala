@@ -57,11 +57,9 @@ object BACP extends App with Constraints {
     var x = Array.fill(nbCourses)(CPVarInt(cp, periods))
     val l = Array.fill(nbPeriods)(CPVarInt(cp, 0 to credits.sum))
     val z = CPVarInt(cp, 0 to 10000000)
-    var nx: Constraint = null
 
     val qual = cp.minimize(z) subjectTo {
-      nx = norm(l, credits.sum, z)
-      cp.add(nx)
+      cp.add(norm(l, credits.sum, z))
       cp.add(binPacking(x, credits, l))
       // Course p._1 must be placed in a strictly earlier period than course p._2.
       for (p <- prerequisites) cp.add(x(p._1) < x(p._2))
